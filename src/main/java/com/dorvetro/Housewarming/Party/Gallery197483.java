@@ -601,7 +601,7 @@ public class Gallery197483 extends AndromoActivity implements PhotoSelectListene
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, filter);
         // Restore preferences
-        if (savedLayout == -1) savedLayout = LayoutPreferences.getSavedLayout(this);
+        if (savedLayout == -1) savedLayout = LayoutPreferences.getLayout(this);
         setToolbarTitle(R.string.Gallery197483_activity_title);
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
         if (recyclerView != null)
@@ -799,7 +799,7 @@ public class Gallery197483 extends AndromoActivity implements PhotoSelectListene
                 viewHolder.thumbnail.setTag(imageAssetFullName);
                 // Look the image up in the cache; the callback is handed over in case it
                 // has to be loaded first.
-                BitmapDrawable thumbnail = imageCache.getDrawable(imageAssetFullName, callBack);
+                BitmapDrawable thumbnail = imageCache.loadDrawable(imageAssetFullName, callBack);
                 // If thumbnail != null then it is the current image and we can just display it.
                 if (thumbnail != null)
                 {

@@ -75,7 +75,7 @@ public class Gallery197484 extends AndromoActivity implements PhotoSelectListene
         canShare = true;
         // These flags are evaluated once per process and shared by every instance and by the
         // holders. canShare is always true here.
-        canSetWallpaper = !WallpaperSupport.isRestricted();
+        canSetWallpaper = !WallpaperSupport.isDisabled();
         navigationHelper = new AndromoActivity.ParentChecker();
     }
 
@@ -242,7 +242,7 @@ public class Gallery197484 extends AndromoActivity implements PhotoSelectListene
         }
         // Only builds below API 9 that are not legacy write the asset directly. Every other build
         // goes through the exported copy and a chooser.
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isLegacy()) {
+        if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.supportsSetAsChooser()) {
             setNativeBackground(position);
         } else {
             if (canSetWallpaper) {
@@ -282,8 +282,8 @@ public class Gallery197484 extends AndromoActivity implements PhotoSelectListene
                         try {
                             startActivity(chooserIntent);
                         } catch (ActivityNotFoundException e) {
-                            if (WallpaperHelper.hasWallpaperChooser()) {
-                                WallpaperHelper.openWallpaperChooser(this);
+                            if (WallpaperHelper.hasFallback()) {
+                                WallpaperHelper.showFallback(this);
                             } else {
                                 try {
                                     setNativeBackground(position);
@@ -331,7 +331,7 @@ public class Gallery197484 extends AndromoActivity implements PhotoSelectListene
             // finished and that instance receives the intent.
             launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             launchIntent.putExtra("index_position", gridPosition);
-            ActivityLauncher.launch(this, launchIntent);
+            ActivityLauncher.start(this, launchIntent);
         } catch (ClassNotFoundException e) {
         }
     }
@@ -461,7 +461,7 @@ public class Gallery197484 extends AndromoActivity implements PhotoSelectListene
         // -1 means the layout style has not been set yet, so it is read from preferences only on
         // first creation.
         if (layoutStyle == -1) {
-            layoutStyle = LayoutPreferences.getLayoutStyle(this);
+            layoutStyle = LayoutPreferences.getLayout(this);
         }
         setToolbarTitle(R.string.Gallery197484_activity_title);
         {
@@ -505,7 +505,7 @@ public class Gallery197484 extends AndromoActivity implements PhotoSelectListene
                 recyclerView.setAdapter(adapter);
             }
         }
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -516,7 +516,7 @@ public class Gallery197484 extends AndromoActivity implements PhotoSelectListene
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -667,7 +667,7 @@ public class Gallery197484 extends AndromoActivity implements PhotoSelectListene
                 // The tag records the path this view is waiting for. It is cleared when the cache
                 // returns the bitmap at once and the image is shown immediately.
                 thumbnailHolder.thumbnail.setTag(path);
-                BitmapDrawable thumbnail = imageLoader.load(path, callback);
+                BitmapDrawable thumbnail = imageLoader.loadDrawable(path, callback);
                 if (thumbnail != null) {
                     thumbnailHolder.thumbnail.setImageDrawable(thumbnail);
                     thumbnailHolder.thumbnail.setTag(null);

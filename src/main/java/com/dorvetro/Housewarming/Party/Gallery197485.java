@@ -223,7 +223,7 @@ public class Gallery197485 extends AndromoActivity
 			return;
 		}
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD
-				&& !WallpaperHelper.canUseChooser()) {
+				&& !WallpaperHelper.supportsSetAsChooser()) {
 			String path = getPhotoPath(position);
 			if (path != "") {
 				try {
@@ -289,7 +289,7 @@ public class Gallery197485 extends AndromoActivity
 					startActivity(intentToLaunch);
 				} catch (android.content.ActivityNotFoundException e) {
 					if (WallpaperHelper.hasFallback()) {
-						WallpaperHelper.runFallback(this);
+						WallpaperHelper.showFallback(this);
 					} else {
 						try {
 							if (path != "") {
@@ -356,7 +356,7 @@ public class Gallery197485 extends AndromoActivity
 
 	@Override
 	protected boolean isParentReachable() {
-		return parentChecker.check(this, "material");
+		return parentChecker.isReachable(this, "material");
 	}
 	
 	@Override
@@ -525,7 +525,7 @@ public class Gallery197485 extends AndromoActivity
         }
 
         LinearLayout parentLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.load(this, parentLayout);
+        AdLoader.loadAd(this, parentLayout);
 	}
 
 	@Override
@@ -537,7 +537,7 @@ public class Gallery197485 extends AndromoActivity
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         LinearLayout parentLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.load(this, parentLayout);
+        AdLoader.loadAd(this, parentLayout);
     }
 
     @Override
@@ -690,7 +690,7 @@ public class Gallery197485 extends AndromoActivity
 			  // The tag records which file this view is waiting for. It is cleared when the cache
 			  // already had the drawable, since nothing is pending then.
 			  picViewHolder.thumbnail.setTag(thumbFileName);
-			  final BitmapDrawable drawable = imageCache.getDrawable(
+			  final BitmapDrawable drawable = imageCache.loadDrawable(
 					  thumbFileName,
 					  cb);
 

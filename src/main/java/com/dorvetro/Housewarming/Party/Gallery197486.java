@@ -104,7 +104,7 @@ public class Gallery197486 extends AndromoActivity implements PhotoSelectListene
 				int photoIndex;
 				if (this.clickListener != null) {
 					photoIndex = this.getAdapterPosition();
-					this.clickListener.openPhotoDetail(photoIndex);
+					this.clickListener.onPhotoSelected(photoIndex);
 				}
 			}
 
@@ -189,7 +189,7 @@ public class Gallery197486 extends AndromoActivity implements PhotoSelectListene
 				// callback runs. A non-null drawable means the image was served at once, so the
 				// tag is cleared.
 				photoView.thumbnail.setTag(fileName);
-				drawable = imageLoader.load(fileName, callback);
+				drawable = imageLoader.loadDrawable(fileName, callback);
 
 				if (drawable != null) {
 					photoView.thumbnail.setImageDrawable(drawable);
@@ -226,7 +226,7 @@ public class Gallery197486 extends AndromoActivity implements PhotoSelectListene
 	 * Set to true to enable the Set as Wallpaper option on the photo's
 	 * context menu; false to disable it.
 	 */
-	private static boolean allowWallpaper = !WallpaperSupport.isSupported();
+	private static boolean allowWallpaper = !WallpaperSupport.isDisabled();
 
 	// Checks whether the parent activity is reachable
 	private static AndromoActivity.ParentChecker helper = new AndromoActivity.ParentChecker();
@@ -489,7 +489,7 @@ public class Gallery197486 extends AndromoActivity implements PhotoSelectListene
 		Intent chooser;
 
 		if (allowWallpaper) {
-			if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isLegacyDevice()) {
+			if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.supportsSetAsChooser()) {
 				// Use the legacy API 
 				
 				assetUriStr = getPhotoPath(position);
@@ -584,9 +584,9 @@ public class Gallery197486 extends AndromoActivity implements PhotoSelectListene
 								startActivity(chooser);
 							} catch (ActivityNotFoundException e) {
 								if (WallpaperHelper
-										.canOpenLiveChooser()) {
+										.hasFallback()) {
 									WallpaperHelper
-											.openLiveChooser(this);
+											.showFallback(this);
 								} else {
 									// Fall back to the legacy API
 									try {
@@ -624,7 +624,7 @@ public class Gallery197486 extends AndromoActivity implements PhotoSelectListene
 	}
 
 	@Override
-	public final void openPhotoDetail(int position) {
+	public final void onPhotoSelected(int position) {
 		Intent intent;
 		Class<?> detailClass;
 
@@ -639,7 +639,7 @@ public class Gallery197486 extends AndromoActivity implements PhotoSelectListene
 
 			intent.putExtra("index_position", position);
 
-			ActivityLauncher.launch(this, intent);
+			ActivityLauncher.start(this, intent);
 		} catch (ClassNotFoundException e) {
 		}
 	}
@@ -799,7 +799,7 @@ public class Gallery197486 extends AndromoActivity implements PhotoSelectListene
 
 		// The preference is read only while the mode is still uninitialized.
 		if (displayMode == -1) {
-			displayMode = LayoutPreferences.getDisplayMode(this);
+			displayMode = LayoutPreferences.getLayout(this);
 		}
 
 		// Set the toolbar title
@@ -868,7 +868,7 @@ public class Gallery197486 extends AndromoActivity implements PhotoSelectListene
 			recyclerView.setAdapter(adapter);
 		}
 
-		ContentAdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -879,7 +879,7 @@ public class Gallery197486 extends AndromoActivity implements PhotoSelectListene
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		ContentAdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
 	}
 
 	@Override

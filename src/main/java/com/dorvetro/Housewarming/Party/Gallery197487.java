@@ -214,7 +214,7 @@ public class Gallery197487 extends AndromoActivity implements PhotoSelectListene
      */
     private void setAsWallpaper(int i) {
         if(wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsChooser()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsSetAsChooser()) {
                 if(wallpaperEnabled) {
                     String assetPath = assetPath(i);
                     if(assetPath != "") {
@@ -308,7 +308,7 @@ public class Gallery197487 extends AndromoActivity implements PhotoSelectListene
     }
 
     @Override
-    public void openPhoto(int i) {
+    public void onPhotoSelected(int i) {
         try {
             // Looked up by name; if the class is absent the tap does nothing.
             Class<?> cls2 = Class.forName("com.dorvetro.Housewarming.Party.Gallery197487_Content");
@@ -344,7 +344,7 @@ public class Gallery197487 extends AndromoActivity implements PhotoSelectListene
     protected boolean isDetailActivity() { return false; }
 
     @Override
-    protected boolean isParentReachable() { return this.navHelper.isParentReachable(this, "material"); }
+    protected boolean isParentReachable() { return this.navHelper.isReachable(this, "material"); }
 
     @Override
     protected boolean isToolbarEnabled() { return true; }
@@ -496,7 +496,7 @@ public class Gallery197487 extends AndromoActivity implements PhotoSelectListene
         }
 
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.load(this, adContainer);
+        AdLoader.loadAd(this, adContainer);
     }
 
     @Override
@@ -509,7 +509,7 @@ public class Gallery197487 extends AndromoActivity implements PhotoSelectListene
         super.onDelayedAdLoad();
 
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.load(this, adContainer);
+        AdLoader.loadAd(this, adContainer);
     }
 
     @Override
@@ -614,7 +614,7 @@ public class Gallery197487 extends AndromoActivity implements PhotoSelectListene
                     viewHolder.thumbnail.setTag(assetPath);
 
                     BitmapDrawable cachedImage = null;
-                    cachedImage = this.imageCache.loadImage(assetPath, imageCallback);
+                    cachedImage = this.imageCache.loadDrawable(assetPath, imageCallback);
                     if(cachedImage != null) {
                         viewHolder.thumbnail.setImageDrawable(cachedImage);
                         viewHolder.thumbnail.setTag(null);
@@ -670,7 +670,7 @@ public class Gallery197487 extends AndromoActivity implements PhotoSelectListene
                 // receives -1.
                 int position = getAdapterPosition(); // gets item position
                 if (clickListener != null) {
-                    clickListener.openPhoto(position);
+                    clickListener.onPhotoSelected(position);
                 }
             }
 

@@ -50,7 +50,7 @@ public class Gallery197488 extends AndromoActivity implements PhotoSelectListene
     /**
      * This is evaluated once when the class loads and is shared by all instances and view holders.
      */
-    private static boolean canSetWallpaper = !WallpaperSupport.isRestricted();
+    private static boolean canSetWallpaper = !WallpaperSupport.isDisabled();
     private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
 
     PhotoAdapter adapter;
@@ -272,7 +272,7 @@ public class Gallery197488 extends AndromoActivity implements PhotoSelectListene
 
         // On these devices the asset is streamed straight into WallpaperManager, with no export or
         // storage permission involved.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isLegacyDevice())
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.supportsSetAsChooser())
         {
             String assetPath = getPhotoAssetPath(index);
 
@@ -354,9 +354,9 @@ public class Gallery197488 extends AndromoActivity implements PhotoSelectListene
                     {
                         // The fallback order is the set-as chooser first, then the system
                         // wallpaper picker, and last setting the stream directly from the asset.
-                        if (WallpaperHelper.canOpenPicker())
+                        if (WallpaperHelper.hasFallback())
                         {
-                            WallpaperHelper.openPicker(this);
+                            WallpaperHelper.showFallback(this);
                         }
                         else
                         {
@@ -390,7 +390,7 @@ public class Gallery197488 extends AndromoActivity implements PhotoSelectListene
     }
 
     @Override
-    public final void openContentAt(final int position)
+    public final void onPhotoSelected(final int position)
     {
         try
         {
@@ -402,7 +402,7 @@ public class Gallery197488 extends AndromoActivity implements PhotoSelectListene
             // another.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", position);
-            ActivityLauncher.launch(this, intent);
+            ActivityLauncher.start(this, intent);
         }
         catch (ClassNotFoundException e1)
         {
@@ -443,7 +443,7 @@ public class Gallery197488 extends AndromoActivity implements PhotoSelectListene
     @Override
     protected boolean isParentReachable()
     {
-        return Gallery197488.parentChecker.check(this, "material");
+        return Gallery197488.parentChecker.isReachable(this, "material");
     }
 
     @Override
@@ -628,7 +628,7 @@ public class Gallery197488 extends AndromoActivity implements PhotoSelectListene
         }
 
         LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdLoader.load(this, adLayout);
+        AdLoader.loadAd(this, adLayout);
     }
 
     @Override
@@ -643,7 +643,7 @@ public class Gallery197488 extends AndromoActivity implements PhotoSelectListene
         super.onDelayedAdLoad();
 
         LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdLoader.load(this, adLayout);
+        AdLoader.loadAd(this, adLayout);
     }
 
     @Override
@@ -756,7 +756,7 @@ public class Gallery197488 extends AndromoActivity implements PhotoSelectListene
                 if (listener != null)
                 {
                     final int position = getAdapterPosition();
-                    listener.openContentAt(position);
+                    listener.onPhotoSelected(position);
                 }
             }
 
@@ -806,7 +806,7 @@ public class Gallery197488 extends AndromoActivity implements PhotoSelectListene
                 // The tag records which asset this recycled view is waiting for. It is cleared
                 // when the cache returns the bitmap at once, because nothing is then pending.
                 holder.thumbnail.setTag(assetName);
-                final BitmapDrawable thumb = imageLoader.load(assetName, callback);
+                final BitmapDrawable thumb = imageLoader.loadDrawable(assetName, callback);
 
                 if (thumb != null)
                 {

@@ -370,7 +370,7 @@ public class Gallery197490 extends AndromoActivity implements PhotoSelectListene
             return;
         }
 
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isSupported()) {
+        if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.supportsSetAsChooser()) {
             // before API 9, set the wallpaper directly through WallpaperManager
             final String path = getPhotoPath(index);
 
@@ -446,8 +446,8 @@ public class Gallery197490 extends AndromoActivity implements PhotoSelectListene
                 } catch (ActivityNotFoundException ignored) {
                     // Fallback order: the chooser first, then WallpaperHelper, and only then a
                     // direct WallpaperManager.setStream.
-                    if (WallpaperHelper.isAvailable()) {
-                        WallpaperHelper.launch(this);
+                    if (WallpaperHelper.hasFallback()) {
+                        WallpaperHelper.showFallback(this);
                         return;
                     }
 
@@ -555,7 +555,7 @@ public class Gallery197490 extends AndromoActivity implements PhotoSelectListene
 
             if (layoutType == 1) {
                 // Spacing is added only for the grid. The linear layouts get no decoration.
-                recyclerView.addItemDecoration(new SpacingItemDecoration(this, 4.0F));
+                recyclerView.addItemDecoration(new GridSpacingDecoration(this, 4.0F));
             }
 
             recyclerView.setAdapter(adapter);
@@ -644,7 +644,7 @@ public class Gallery197490 extends AndromoActivity implements PhotoSelectListene
 
                 // Check and request WRITE_EXTERNAL_STORAGE permission if necessary...
 
-                if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {
 
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this,

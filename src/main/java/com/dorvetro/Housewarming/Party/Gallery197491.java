@@ -221,7 +221,7 @@ public class Gallery197491 extends AndromoActivity implements PhotoSelectListene
         if (wallpaperEnabled) {
             // Before Gingerbread, unless a chooser is required, the asset stream goes straight to
             // WallpaperManager and no file is written to external storage.
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.useChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.supportsSetAsChooser()) {
                 String photoPath = getPhotoPath(i);
                 if ("" != photoPath) {
                     try {
@@ -316,7 +316,7 @@ public class Gallery197491 extends AndromoActivity implements PhotoSelectListene
     // ---- PhotoSelectListener: thumbnail tap opens the content activity ----
 
     @Override
-    public final void openPhotoDetail(int i) {
+    public final void onPhotoSelected(int i) {
         String className = "com.dorvetro.Housewarming.Party.Gallery197491_Content";
         try {
             // The detail activity is looked up by name. If the class is absent, a tap does
@@ -327,7 +327,7 @@ public class Gallery197491 extends AndromoActivity implements PhotoSelectListene
             // stacking another one. "index_position" tells it which photo to show.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", i);
-            ActivityLauncher.launch(this, intent);
+            ActivityLauncher.start(this, intent);
         } catch (ClassNotFoundException e) {
         }
     }
@@ -618,7 +618,7 @@ public class Gallery197491 extends AndromoActivity implements PhotoSelectListene
             public final void onClick(View view) {
                 if (this.listener != null) {
                     int position = getAdapterPosition();
-                    this.listener.openPhotoDetail(position);
+                    this.listener.onPhotoSelected(position);
                 }
             }
 
