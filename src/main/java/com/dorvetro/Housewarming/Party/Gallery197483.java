@@ -149,7 +149,7 @@ public class Gallery197483 extends AndromoActivity implements PhotoSelectListene
     private String getAssetPath(int position)
     {
         final String[] album = getResources().getStringArray(R.array.Gallery197483_photo_files);
-        if (album[position] != "")
+        if (!"".equals(album[position]))
         {
             return("Gallery197483/gallery_949219_385992_197483/" + album[position]);
         }
@@ -256,8 +256,10 @@ public class Gallery197483 extends AndromoActivity implements PhotoSelectListene
                 catch (IOException e)
                 {
                     e.printStackTrace();
-                    // The Uri is returned even when the copy failed. setAsWallpaper then finds no
-                    // file and no MediaStore row, and does nothing.
+                    // A failed copy is removed and reported, and the Uri is still returned.
+                    // setAsWallpaper then finds no file and no MediaStore row, and does nothing.
+                    destinationFile.delete();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     return(wallpaperItemUri);
                 }
             }
@@ -312,6 +314,7 @@ public class Gallery197483 extends AndromoActivity implements PhotoSelectListene
                         }
                         else
                             wallpaperItemUri = null;
+                        if (cur != null) cur.close();
                         if (wallpaperItemUri != null)
                         {
                             // ACTION_ATTACH_DATA with an image type is the system "Set as" action.
@@ -339,7 +342,7 @@ public class Gallery197483 extends AndromoActivity implements PhotoSelectListene
                                     {
                                         if (assetItemPath != "")
                                         {
-                                            try
+                                            try (InputStream istr = getResources().getAssets().open(assetItemPath))
                                             {
                                                 // The flag is set before setStream so the
                                                 // ACTION_WALLPAPER_CHANGED broadcast caused by this
@@ -347,7 +350,6 @@ public class Gallery197483 extends AndromoActivity implements PhotoSelectListene
                                                 // IOException so a later change from elsewhere shows
                                                 // nothing.
                                                 wallpaperPending = true;
-                                                InputStream istr = getResources().getAssets().open(assetItemPath);
                                                 // setStream reads the bundled asset directly, so
                                                 // this path needs neither the copied file nor a
                                                 // MediaStore entry.
@@ -376,10 +378,9 @@ public class Gallery197483 extends AndromoActivity implements PhotoSelectListene
                 String assetItemPath = getAssetPath(position);
                 if (assetItemPath != "")
                 {
-                    try
+                    try (InputStream istr = getResources().getAssets().open(assetItemPath))
                     {
                         wallpaperPending = true;
-                        InputStream istr = getResources().getAssets().open(assetItemPath);
                         WallpaperManager.getInstance(this).setStream(istr);
                         String mWallpaperActivityTitle = getActivityTitleForAnalytics();
                     }

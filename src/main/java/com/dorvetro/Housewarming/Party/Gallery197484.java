@@ -151,6 +151,9 @@ public class Gallery197484 extends AndromoActivity implements PhotoSelectListene
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is removed, so nothing is registered or offered.
+                        destFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -222,7 +225,7 @@ public class Gallery197484 extends AndromoActivity implements PhotoSelectListene
         // item must be a valid index into the array, or an ArrayIndexOutOfBoundsException is
         // thrown.
         String[] fileNames = getResources().getStringArray(R.array.Gallery197484_photo_files);
-        if (fileNames[item] != "") {
+        if (!"".equals(fileNames[item])) {
             photoName = "Gallery197484/gallery_949219_385992_197484/" + fileNames[item];
         }
         return photoName;
@@ -269,6 +272,9 @@ public class Gallery197484 extends AndromoActivity implements PhotoSelectListene
                             newUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
                     }
+                    if (cur != null) {
+                        cur.close();
+                    }
                     if (newUri != null) {
                         Intent rawIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                         rawIntent.setDataAndType(newUri, "image/*");
@@ -305,13 +311,11 @@ public class Gallery197484 extends AndromoActivity implements PhotoSelectListene
     private void setNativeBackground(int position) {
         String photoPath = getPhotoPath(position);
         if (photoPath != "") {
-            InputStream inputStream;
-            try {
+            try (InputStream inputStream = getResources().getAssets().open(photoPath)) {
                 // The flag is raised before setStream, so the WALLPAPER_CHANGED broadcast that
                 // follows shows the success toast. It is cleared on failure, so a later wallpaper
                 // change made elsewhere shows no toast.
                 wallpaperPending = true;
-                inputStream = getResources().getAssets().open(photoPath);
                 WallpaperManager.getInstance(this).setStream(inputStream);
                 getActivityTitleForAnalytics();
             } catch (IOException e) {

@@ -141,6 +141,9 @@ public class Gallery197485 extends AndromoActivity
 				sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
 			} catch (IOException e) {
 				e.printStackTrace();
+				// A partial copy is removed, so nothing is registered or offered.
+				dstFile.delete();
+				Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 			}
 		}
 
@@ -207,7 +210,7 @@ public class Gallery197485 extends AndromoActivity
 		String path = "";
 		String[] assetList =
 				getResources().getStringArray(R.array.Gallery197485_photo_files);
-		if (assetList[position] != "") {
+		if (!"".equals(assetList[position])) {
 			path = "Gallery197485/gallery_949219_385992_197485/" + assetList[position];
 		}
 		return path;
@@ -226,11 +229,10 @@ public class Gallery197485 extends AndromoActivity
 				&& !WallpaperHelper.supportsSetAsChooser()) {
 			String path = getPhotoPath(position);
 			if (path != "") {
-				try {
+				try (InputStream i = getResources().getAssets().open(path)) {
                     // Must be set before setStream, because the WALLPAPER_CHANGED broadcast may
                     // arrive as soon as the wallpaper is written.
                     wallpaperPending = true;
-					InputStream i = getResources().getAssets().open(path);
 					WallpaperManager wpm = WallpaperManager.getInstance(this);
 					wpm.setStream(i);
 					getActivityTitleForAnalytics();
@@ -273,6 +275,9 @@ public class Gallery197485 extends AndromoActivity
 				fileUri = getContentResolver().insert(
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 			}
+			if (cursor != null) {
+				cursor.close();
+			}
 
 			if (fileUri != null) {
 				Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -293,9 +298,8 @@ public class Gallery197485 extends AndromoActivity
 					} else {
 						try {
 							if (path != "") {
-								try {
+								try (InputStream i = getResources().getAssets().open(path)) {
                                     wallpaperPending = true;
-									InputStream i = getResources().getAssets().open(path);
 									WallpaperManager wpm = WallpaperManager.getInstance(this);
 									wpm.setStream(i);
 									getActivityTitleForAnalytics();

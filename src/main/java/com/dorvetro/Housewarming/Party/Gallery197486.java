@@ -354,6 +354,10 @@ public class Gallery197486 extends AndromoActivity implements PhotoSelectListene
 								Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
 					} catch (IOException e) {
 						e.printStackTrace();
+						// A partial copy is removed, so nothing is registered or offered.
+						outputFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper,
+								Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -430,7 +434,7 @@ public class Gallery197486 extends AndromoActivity implements PhotoSelectListene
 
 		// The position must lie within the array. An empty entry yields "", which every caller
 		// treats as "no photo".
-		if (photoFiles[position] != "") {
+		if (!"".equals(photoFiles[position])) {
 			photoFile = photoFiles[position];
 			photoPath = photoFolder + "/" + photoFile;
 		} else {
@@ -495,13 +499,12 @@ public class Gallery197486 extends AndromoActivity implements PhotoSelectListene
 				assetUriStr = getPhotoPath(position);
 
 				if (assetUriStr != "") {
-					try {
+					try (InputStream wallpaper = getResources().getAssets()
+							.open(assetUriStr)) {
 						// The flag is set before setStream so the resulting wallpaper broadcast
 						// shows the success toast. It is reset on failure so a later unrelated
 						// change shows none.
 						wallpaperPending = true;
-						InputStream wallpaper = getResources().getAssets()
-								.open(assetUriStr);
 						WallpaperManager.getInstance(this).setStream(wallpaper);
 
 						getActivityTitleForAnalytics();
@@ -557,6 +560,9 @@ public class Gallery197486 extends AndromoActivity implements PhotoSelectListene
 						} else {
 							existingImagesUri = null;
 						}
+						if (existingImagesCursor != null) {
+							existingImagesCursor.close();
+						}
 
 						if (existingImagesUri != null) {
 							wallpaperIntent = new Intent(
@@ -591,11 +597,10 @@ public class Gallery197486 extends AndromoActivity implements PhotoSelectListene
 									// Fall back to the legacy API
 									try {
 										if (assetUriStr != "") {
-											try {
+											try (InputStream wallpaper = getResources()
+													.getAssets()
+													.open(assetUriStr)) {
 												wallpaperPending = true;
-												InputStream wallpaper = getResources()
-														.getAssets()
-														.open(assetUriStr);
 												WallpaperManager
 														.getInstance(this)
 														.setStream(

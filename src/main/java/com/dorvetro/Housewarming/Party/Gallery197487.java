@@ -143,6 +143,9 @@ public class Gallery197487 extends AndromoActivity implements PhotoSelectListene
                         return trueFilePath; // return the Uri we wrote
                     } catch (IOException ioe) {
                         ioe.printStackTrace();
+                        // A partial copy is removed, so nothing is registered or offered.
+                        outFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return trueFilePath; // return the Uri we would have written, even if the file wasn't saved
@@ -201,7 +204,7 @@ public class Gallery197487 extends AndromoActivity implements PhotoSelectListene
     private String assetPath(int i) {
         String assetPath = "";
         String[] photoFiles =  getResources().getStringArray(R.array.Gallery197487_photo_files);
-        if(photoFiles[i] != "") {
+        if(!"".equals(photoFiles[i])) {
             // This prefix must match the one in PhotoAdapter.onBindViewHolder.
             assetPath = "Gallery197487/gallery_949219_385992_197487" + "/" + photoFiles[i];
         }
@@ -235,6 +238,9 @@ public class Gallery197487 extends AndromoActivity implements PhotoSelectListene
                             values.put(MediaStore.Images.Media.DATA, filePath);
                             newUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                         if(newUri != null) {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                             int myFlags = 0;
@@ -263,12 +269,11 @@ public class Gallery197487 extends AndromoActivity implements PhotoSelectListene
                                 try {
                                     if (assetPath != "") {
 
-                                        try {
+                                        try (InputStream is = getResources().getAssets().open(assetPath)) {
                                             // Set before the call so the WALLPAPER_CHANGED
                                             // broadcast that follows shows the success toast. It
                                             // is cleared again on failure.
                                             wallpaperPending = true;
-                                            InputStream is = getResources().getAssets().open(assetPath);
 
                                             WallpaperManager wm = WallpaperManager.getInstance(this);
                                             wm.setStream(is);
@@ -290,9 +295,8 @@ public class Gallery197487 extends AndromoActivity implements PhotoSelectListene
                 String assetPath = assetPath(i);
                 if (assetPath != "") {
 
-                    try {
+                    try (InputStream is = getResources().getAssets().open(assetPath)) {
                         wallpaperPending = true;
-                        InputStream is = getResources().getAssets().open(assetPath);
 
                         WallpaperManager wm = WallpaperManager.getInstance(this);
                         wm.setStream(is);

@@ -170,6 +170,9 @@ public class Gallery197488 extends AndromoActivity implements PhotoSelectListene
                     catch (IOException e)
                     {
                         e.printStackTrace();
+                        // A partial copy is removed, so nothing is registered or offered.
+                        file.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -254,7 +257,7 @@ public class Gallery197488 extends AndromoActivity implements PhotoSelectListene
         String assetPath = "";
         String[] photoFiles = getResources().getStringArray(R.array.Gallery197488_photo_files);
 
-        if (photoFiles[photoIndex] != "")
+        if (!"".equals(photoFiles[photoIndex]))
         {
             assetPath = "Gallery197488/gallery_949219_385992_197488/" + photoFiles[photoIndex];
         }
@@ -278,12 +281,11 @@ public class Gallery197488 extends AndromoActivity implements PhotoSelectListene
 
             if (assetPath != "")
             {
-                try
+                try (InputStream image = getResources().getAssets().open(assetPath))
                 {
                     // The flag is set before setStream so that the ACTION_WALLPAPER_CHANGED
                     // broadcast it triggers finds it set.
                     wallpaperPending = true;
-                    InputStream image = getResources().getAssets().open(assetPath);
                     WallpaperManager.getInstance(this).setStream(image);
                     getActivityTitleForAnalytics();
                 }
@@ -332,6 +334,11 @@ public class Gallery197488 extends AndromoActivity implements PhotoSelectListene
                     sharedPhotoUri = null;
                 }
 
+                if (cursor != null)
+                {
+                    cursor.close();
+                }
+
                 if (sharedPhotoUri != null)
                 {
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -364,10 +371,9 @@ public class Gallery197488 extends AndromoActivity implements PhotoSelectListene
                             {
                                 if (assetPath != "")
                                 {
-                                    try
+                                    try (InputStream image = getResources().getAssets().open(assetPath))
                                     {
                                         wallpaperPending = true;
-                                        InputStream image = getResources().getAssets().open(assetPath);
                                         WallpaperManager.getInstance(this).setStream(image);
                                         getActivityTitleForAnalytics();
                                     }

@@ -184,7 +184,7 @@ public class Gallery197490 extends AndromoActivity implements PhotoSelectListene
     {
         final String filename;
 
-        if ((filename = getResources().getStringArray(R.array.Gallery197490_photo_files)[index]) != "")
+        if (!"".equals(filename = getResources().getStringArray(R.array.Gallery197490_photo_files)[index]))
         {
             final String path = "Gallery197490/gallery_949219_385992_197490/"+filename;
 
@@ -288,8 +288,11 @@ public class Gallery197490 extends AndromoActivity implements PhotoSelectListene
                     return fileUri;
                 } catch (IOException e) {
                     e.printStackTrace();
-                    // The URI is returned even when the copy failed, which can leave a partial
-                    // file or none. setAsWallpaper checks file.exists() before using it.
+                    // A partial copy is removed and the failure shown. The URI is still returned,
+                    // and setAsWallpaper checks file.exists() before using it.
+                    file.delete();
+                    Toast.makeText(Gallery197490.this, R.string.failed_to_set_wallpaper, android.widget.Toast.LENGTH_LONG)
+                            .show();
                     return fileUri;
                 }
             }
@@ -375,13 +378,13 @@ public class Gallery197490 extends AndromoActivity implements PhotoSelectListene
             final String path = getPhotoPath(index);
 
             if (path != "") {
-                try {
+                try (InputStream photo = getResources().getAssets().open(path)) {
                     // Set before the call so that the ACTION_WALLPAPER_CHANGED broadcast from this
                     // change shows the success toast. It is reset on failure so that no later
                     // change is reported as ours.
                     wallpaperSetPending = true;
                     WallpaperManager.getInstance(this)
-                            .setStream(getResources().getAssets().open(path));
+                            .setStream(photo);
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     wallpaperSetPending = false;
@@ -426,6 +429,10 @@ public class Gallery197490 extends AndromoActivity implements PhotoSelectListene
                 wallpaperUri = null;
             }
 
+            if (cursor != null) {
+                cursor.close();
+            }
+
             if(wallpaperUri != null) {
                 // ACTION_ATTACH_DATA offers the image to "set as" handlers. The read/write grant
                 // lets the chosen app open the MediaStore URI.
@@ -454,10 +461,10 @@ public class Gallery197490 extends AndromoActivity implements PhotoSelectListene
                     // fall back to setting the wallpaper directly through WallpaperManager
                     try {
                         if (path != "") {
-                            try {
+                            try (InputStream photo = getResources().getAssets().open(path)) {
                                 wallpaperSetPending = true;
                                 WallpaperManager.getInstance(this)
-                                        .setStream(getResources().getAssets().open(path));
+                                        .setStream(photo);
                                 getActivityTitleForAnalytics();
                             } catch (IOException e) {
                                 wallpaperSetPending = false;

@@ -136,14 +136,16 @@ public class Gallery197491 extends AndromoActivity implements PhotoSelectListene
 
         AssetManager assets = getResources().getAssets();
         try {
-            // On IOException the failure is only logged and the URI is still returned, so the file
-            // it names may be missing or partial.
+            // On IOException the partial file is removed and the failure shown; the URI is still
+            // returned, and names no file.
             copyAsset(assets.openFd(photoPath), outputFile);
             // The media scanner broadcast makes the new file visible to MediaStore and gallery
             // apps. setAsWallpaper inserts a row itself when the scan has not yet produced one.
             sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", tmpUri));
         } catch (IOException e) {
             e.printStackTrace();
+            outputFile.delete();
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
         }
 
         return tmpUri;
@@ -209,7 +211,7 @@ public class Gallery197491 extends AndromoActivity implements PhotoSelectListene
         String[] strArr = getResources().getStringArray(R.array.Gallery197491_photo_files);
         // An empty array entry yields "", which every caller treats as "no photo at this
         // position".
-        if (strArr[i] != "") {
+        if (!"".equals(strArr[i])) {
             return "Gallery197491/gallery_949219_385992_197491/" + strArr[i];
         }
         return "";
@@ -224,13 +226,11 @@ public class Gallery197491 extends AndromoActivity implements PhotoSelectListene
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.supportsSetAsChooser()) {
                 String photoPath = getPhotoPath(i);
                 if ("" != photoPath) {
-                    try {
+                    try (InputStream open = getResources().getAssets().open(photoPath)) {
                         // Set before setStream so that the WALLPAPER_CHANGED broadcast this
                         // triggers shows the success toast. It is reset on failure, so a later
                         // change by another app shows nothing.
                         wallpaperPending = true;
-                        AssetManager assets = getResources().getAssets();
-                        InputStream open = assets.open(photoPath);
                         WallpaperManager manager = WallpaperManager.getInstance(this);
                         manager.setStream(open);
                         getActivityTitleForAnalytics();
@@ -265,6 +265,7 @@ public class Gallery197491 extends AndromoActivity implements PhotoSelectListene
                             values.put(android.provider.MediaStore.Images.Media.DATA, str);
                             myUri = this.getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cursor != null) cursor.close();
                         if (myUri != null) {
                             // Attach the picture to a client app
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -290,10 +291,8 @@ public class Gallery197491 extends AndromoActivity implements PhotoSelectListene
                                 } else {
                                     try {
                                         if ("" != photoPath) {
-                                            try {
+                                            try (InputStream open = getResources().getAssets().open(photoPath)) {
                                                 wallpaperPending = true;
-                                                AssetManager assets = getResources().getAssets();
-                                                InputStream open = assets.open(photoPath);
                                                 WallpaperManager manager = WallpaperManager.getInstance(this);
                                                 manager.setStream(open);
                                                 getActivityTitleForAnalytics();

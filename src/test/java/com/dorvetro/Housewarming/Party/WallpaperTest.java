@@ -14,6 +14,7 @@ import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** "Set as wallpaper" from a photo's long-press menu. */
 public class WallpaperTest extends Galleries {
@@ -129,6 +131,10 @@ public class WallpaperTest extends Galleries {
             public int getInt(int columnIndex) {
                 return 42;
             }
+
+            @Override
+            public void close() {
+            }
         });
         Activity screen = open();
         chooseSetAsWallpaper(screen, 0);
@@ -154,6 +160,30 @@ public class WallpaperTest extends Galleries {
         context.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void aBlankAlbumEntryIsNeitherCopiedNorShared() {
+        shadowOf(context).grantPermissions(STORAGE);
+        Activity screen = open();
+        Resources real = screen.getResources();
+        int photoFiles = resource("_photo_files", "array");
+        ReflectionHelpers.setField(screen, "mResources", new Resources(real.getAssets(), real.getDisplayMetrics(), real.getConfiguration()) {
+            @Override
+            public String[] getStringArray(int id) {
+                String[] entries = super.getStringArray(id);
+                if (id == photoFiles) {
+                    // Blank as the resources hand it over: equal to "", but not the same object
+                    entries[0] = new String();
+                }
+                return entries;
+            }
+        });
+        chooseSetAsWallpaper(screen, 0);
+        screen.onContextItemSelected(menuItem(longPress(screen, 0), R.string.photo_context_menu_share));
+
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertFalse(wallpaperFolder().exists() && wallpaperFolder().list().length > 0);
     }
 
     @Test
