@@ -1,6 +1,7 @@
 package com.dorvetro.Housewarming.Party;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.BroadcastReceiver;
 import android.content.ContentValues;
@@ -525,11 +526,11 @@ public class Gallery197483 extends AndromoActivity implements PhotoSelectListene
                                         }
                                     }
                                 };
-                                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-                                builder.b(message);
-                                builder.a(positiveListener);
-                                builder.b(positiveListener);
-                                builder.a().show();
+                                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                                builder.setMessage(message);
+                                builder.setPositiveButton(android.R.string.ok, positiveListener);
+                                builder.setNegativeButton(android.R.string.cancel, positiveListener);
+                                builder.create().show();
                             }
                             else
                             {

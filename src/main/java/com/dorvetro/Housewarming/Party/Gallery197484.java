@@ -1,6 +1,7 @@
 package com.dorvetro.Housewarming.Party;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -418,7 +419,7 @@ public class Gallery197484 extends AndromoActivity implements PhotoSelectListene
                                 }
                             }
                         };
-                        new android.support.v7.app.c.a(this).b(warningText).a(listener).b(listener).a().show();
+                        new AlertDialog.Builder(this).setMessage(warningText).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                     } else {
                         ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, PERMISSIONS_REQUEST_WALLPAPER);
                     }

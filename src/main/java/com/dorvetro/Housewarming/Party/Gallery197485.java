@@ -1,6 +1,7 @@
 package com.dorvetro.Housewarming.Party;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -417,11 +418,11 @@ public class Gallery197485 extends AndromoActivity
                                 }
                             }
                         };
-                        new android.support.v7.app.c.a(this)
-                                .b(message)
-                                .a(listener)
-                                .b(listener)
-                                .a()
+                        new AlertDialog.Builder(this)
+                                .setMessage(message)
+                                .setPositiveButton(android.R.string.ok, listener)
+                                .setNegativeButton(android.R.string.cancel, listener)
+                                .create()
                                 .show();
                     } else {
 						ActivityCompat.requestPermissions(Gallery197485.this,

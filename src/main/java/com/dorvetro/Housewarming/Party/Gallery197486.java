@@ -1,6 +1,7 @@
 package com.dorvetro.Housewarming.Party;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -735,11 +736,11 @@ public class Gallery197486 extends AndromoActivity implements PhotoSelectListene
 
 							// Show the explanation; the permission is
 							// requested when the user confirms it.
-							new android.support.v7.app.c.a(this)
-									.b(message)
-									.a(listener)
-									.b(listener)
-									.a().show();
+							new AlertDialog.Builder(this)
+									.setMessage(message)
+									.setPositiveButton(android.R.string.ok, listener)
+									.setNegativeButton(android.R.string.cancel, listener)
+									.create().show();
 							return true;
 						}
 

@@ -1,6 +1,7 @@
 package com.dorvetro.Housewarming.Party;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -394,11 +395,11 @@ public class Gallery197487 extends AndromoActivity implements PhotoSelectListene
                                         }
                                     }
                                 };
-                                android.support.v7.app.c.a dialogBuilder = new android.support.v7.app.c.a(this);
-                                dialogBuilder.b(requestDetails);
-                                dialogBuilder.a(requestListener);
-                                dialogBuilder.b(requestListener);
-                                dialogBuilder.a().show();
+                                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+                                dialogBuilder.setMessage(requestDetails);
+                                dialogBuilder.setPositiveButton(android.R.string.ok, requestListener);
+                                dialogBuilder.setNegativeButton(android.R.string.cancel, requestListener);
+                                dialogBuilder.create().show();
                                 return true;
                             } else {
                                 ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSIONS_REQUEST_SAVE_PHOTO);

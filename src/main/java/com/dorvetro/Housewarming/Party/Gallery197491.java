@@ -1,5 +1,6 @@
 package com.dorvetro.Housewarming.Party;
 
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -397,7 +398,7 @@ public class Gallery197491 extends AndromoActivity implements PhotoSelectListene
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a(this).b(string).a(dialogListener).b(dialogListener).a().show();
+                                new AlertDialog.Builder(this).setMessage(string).setPositiveButton(android.R.string.ok, dialogListener).setNegativeButton(android.R.string.cancel, dialogListener).create().show();
                             } else {
                                 // Uses the same request code 2 that onRequestPermissionsResult
                                 // matches to resume the pending wallpaper request.
