@@ -482,7 +482,7 @@ public class Gallery197483 extends AndromoActivity implements PhotoSelectListene
         // The menu item id carries the adapter position set in onCreateContextMenu, and the group
         // id selects the action. A value of -1 (RecyclerView.NO_POSITION) means the row had no
         // position when the menu opened, so the default handling runs.
-        if (itemPosition != -1)
+        if (itemPosition != RecyclerView.NO_POSITION)
         {
             switch (item.getGroupId())
             {

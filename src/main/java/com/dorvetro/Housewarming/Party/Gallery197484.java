@@ -122,7 +122,7 @@ public class Gallery197484 extends AndromoActivity implements PhotoSelectListene
                 File picsFolder = null;
                 // getExternalStoragePublicDirectory exists from API 8 on. Older builds assemble
                 // the same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     picsFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Housewarming Party");
                 } else {
                     picsFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Housewarming Party");
@@ -246,7 +246,7 @@ public class Gallery197484 extends AndromoActivity implements PhotoSelectListene
         }
         // Only builds below API 9 that are not legacy write the asset directly. Every other build
         // goes through the exported copy and a chooser.
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.supportsSetAsChooser()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.supportsSetAsChooser()) {
             setNativeBackground(position);
         } else {
             if (canSetWallpaper) {
@@ -388,17 +388,17 @@ public class Gallery197484 extends AndromoActivity implements PhotoSelectListene
         // carries the action: 1 for wallpaper and 3 for share. A position of -1 is
         // RecyclerView.NO_POSITION.
         int position = item.getItemId();
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
             // no selection; bail out now
             return super.onContextItemSelected(item);
         }
         switch (item.getGroupId()) {
             case 1:
                 if (canSetWallpaper) {
-                    // The value 2 equals PERMISSIONS_REQUEST_WALLPAPER, so a request sent from the
-                    // rationale dialog lands in the same case of onRequestPermissionsResult. The
-                    // position is kept because that result arrives asynchronously.
-                    pendingRequestCode = 2;
+                    // A request sent from the rationale dialog lands in the same case of
+                    // onRequestPermissionsResult. The position is kept because that result arrives
+                    // asynchronously.
+                    pendingRequestCode = PERMISSIONS_REQUEST_WALLPAPER;
                     pendingPosition = position;
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         setAsWallpaper(pendingPosition);
@@ -409,9 +409,9 @@ public class Gallery197484 extends AndromoActivity implements PhotoSelectListene
                             @Override
                             public final void onClick(DialogInterface dialog, int which) {
                                 switch (which) {
-                                    // -1 is DialogInterface.BUTTON_POSITIVE. Any other button
-                                    // closes the dialog without asking for the permission.
-                                    case -1:
+                                    // Any other button closes the dialog without asking for
+                                    // the permission.
+                                    case DialogInterface.BUTTON_POSITIVE:
                                         ActivityCompat.requestPermissions(Gallery197484.this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, pendingRequestCode);
                                         break;
                                     default:
@@ -459,7 +459,7 @@ public class Gallery197484 extends AndromoActivity implements PhotoSelectListene
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy. These two calls must stay paired, because
         // unregistering a receiver that was never registered throws IllegalArgumentException.
         registerReceiver(wallpaperReceiver, filter);

@@ -384,7 +384,7 @@ public class Gallery197485 extends AndromoActivity
 		// The item id carries the adapter position given to menu.add. A -1 id means the holder had
 		// no position, so the item goes to the default handling.
 		int position = item.getItemId();
-		if (position == -1) {
+		if (position == RecyclerView.NO_POSITION) {
 			return super.onContextItemSelected(item);
 		}
 		

@@ -312,7 +312,7 @@ public class Gallery197486 extends AndromoActivity implements PhotoSelectListene
 				}
 
 				// Save the file in the Pictures directory.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					pictureDir = new File(Environment
 							.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 							File.separator + "Housewarming Party");
@@ -494,7 +494,7 @@ public class Gallery197486 extends AndromoActivity implements PhotoSelectListene
 		Intent chooser;
 
 		if (allowWallpaper) {
-			if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.supportsSetAsChooser()) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.supportsSetAsChooser()) {
 				// Use the legacy API 
 				
 				assetUriStr = getPhotoPath(position);
@@ -699,7 +699,7 @@ public class Gallery197486 extends AndromoActivity implements PhotoSelectListene
 		Intent chooser = null;
 
 		// -1 means the holder had no adapter position when the menu was built.
-		if (clickedImage != -1) {
+		if (clickedImage != RecyclerView.NO_POSITION) {
 			switch (item.getGroupId()) {
 			case CONTEXT_MENU_GROUP_WALLPAPER_IMAGE:
 				if (allowWallpaper) {

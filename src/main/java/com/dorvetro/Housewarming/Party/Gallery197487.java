@@ -113,7 +113,7 @@ public class Gallery197487 extends AndromoActivity implements PhotoSelectListene
                 }
 
                 File dir;
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Housewarming Party");
                 } else {
                     dir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Housewarming Party");
@@ -139,7 +139,7 @@ public class Gallery197487 extends AndromoActivity implements PhotoSelectListene
                         copyAsset(getResources().getAssets().openFd(assetPath), outFile);
                         // Asks the media scanner to index the new file so it shows in other
                         // gallery apps and in MediaStore, which setAsWallpaper queries by path.
-                        Intent scanFileIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", trueFilePath);
+                        Intent scanFileIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, trueFilePath);
                         sendBroadcast(scanFileIntent);
                         return trueFilePath; // return the Uri we wrote
                     } catch (IOException ioe) {
@@ -218,7 +218,7 @@ public class Gallery197487 extends AndromoActivity implements PhotoSelectListene
      */
     private void setAsWallpaper(int i) {
         if(wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsSetAsChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.supportsSetAsChooser()) {
                 if(wallpaperEnabled) {
                     String assetPath = assetPath(i);
                     if(assetPath != "") {
@@ -367,7 +367,7 @@ public class Gallery197487 extends AndromoActivity implements PhotoSelectListene
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         int index = item.getItemId();
-        if(index != -1) {
+        if(index != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
                 case 1:
                     if (wallpaperEnabled) {

@@ -473,7 +473,7 @@ public class Gallery197488 extends AndromoActivity implements PhotoSelectListene
         // bound when the menu opened.
         final int position = item.getItemId();
 
-        if (position == -1) return super.onContextItemSelected(item);
+        if (position == RecyclerView.NO_POSITION) return super.onContextItemSelected(item);
 
         switch (item.getGroupId())
         {

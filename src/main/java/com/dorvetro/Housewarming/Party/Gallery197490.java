@@ -240,7 +240,7 @@ public class Gallery197490 extends AndromoActivity implements PhotoSelectListene
 
             // getExternalStoragePublicDirectory exists only from API 8. Older devices build the
             // Pictures path by hand under external storage.
-            if (Build.VERSION.SDK_INT >= 8)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
             {
                 final String galleryDirectoryName = "Housewarming Party";
                 directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator+ galleryDirectoryName);
@@ -374,7 +374,7 @@ public class Gallery197490 extends AndromoActivity implements PhotoSelectListene
             return;
         }
 
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.supportsSetAsChooser()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.supportsSetAsChooser()) {
             // before API 9, set the wallpaper directly through WallpaperManager
             final String path = getPhotoPath(index);
 
@@ -636,7 +636,7 @@ public class Gallery197490 extends AndromoActivity implements PhotoSelectListene
         int index = item.getItemId();
         int group = item.getGroupId();
 
-        if (index == -1) {
+        if (index == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
 

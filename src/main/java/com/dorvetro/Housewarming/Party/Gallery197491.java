@@ -1,5 +1,6 @@
 package com.dorvetro.Housewarming.Party;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
@@ -142,7 +143,7 @@ public class Gallery197491 extends AndromoActivity implements PhotoSelectListene
             copyAsset(assets.openFd(photoPath), outputFile);
             // The media scanner broadcast makes the new file visible to MediaStore and gallery
             // apps. setAsWallpaper inserts a row itself when the scan has not yet produced one.
-            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", tmpUri));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, tmpUri));
         } catch (IOException e) {
             e.printStackTrace();
             outputFile.delete();
@@ -272,10 +273,8 @@ public class Gallery197491 extends AndromoActivity implements PhotoSelectListene
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                             intent.setDataAndType(myUri, "image/*");
                             intent.putExtra("mimeType", "image/*");
-                            // 1 | 2 is FLAG_GRANT_READ_URI_PERMISSION |
-                            // FLAG_GRANT_WRITE_URI_PERMISSION, so the chosen app may open the
-                            // MediaStore row.
-                            intent.addFlags(1 | 2);
+                            // The grants let the chosen app open the MediaStore row.
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
                             Intent chooser = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
                             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -372,7 +371,7 @@ public class Gallery197491 extends AndromoActivity implements PhotoSelectListene
         int itemId = menuItem.getItemId();
         // An id of -1 is RecyclerView.NO_POSITION, recorded when the holder had no adapter
         // position while the menu was built. Such items are passed to the superclass.
-        if (itemId == -1) {
+        if (itemId == RecyclerView.NO_POSITION) {
             onContextItemSelected = super.onContextItemSelected(menuItem);
         } else {
             switch (menuItem.getGroupId()) {
@@ -382,18 +381,17 @@ public class Gallery197491 extends AndromoActivity implements PhotoSelectListene
                         // The position is stored in a field so that onRequestPermissionsResult can
                         // still set the wallpaper after the permission dialog returns.
                         this.pendingPosition = itemId;
-                        int checkSelfPermission = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+                        int checkSelfPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         if (checkSelfPermission != PackageManager.PERMISSION_GRANTED) {
-                            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 String string = getString(R.string.file_save_permission_request);
                                 DialogInterface.OnClickListener dialogListener = new DialogInterface.OnClickListener() {
                                     public final void onClick(DialogInterface dialogInterface, int i) {
                                         switch (i) {
-                                            // -1 is DialogInterface.BUTTON_POSITIVE. Any other
-                                            // button dismisses the dialog without requesting the
-                                            // permission.
-                                            case -1:
-                                                ActivityCompat.requestPermissions(Gallery197491.this, new String[] {"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery197491.this.pendingRequestCode);
+                                            // Any other button dismisses the dialog without
+                                            // requesting the permission.
+                                            case DialogInterface.BUTTON_POSITIVE:
+                                                ActivityCompat.requestPermissions(Gallery197491.this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery197491.this.pendingRequestCode);
                                                 break;
                                         }
                                     }
@@ -402,7 +400,7 @@ public class Gallery197491 extends AndromoActivity implements PhotoSelectListene
                             } else {
                                 // Uses the same request code 2 that onRequestPermissionsResult
                                 // matches to resume the pending wallpaper request.
-                                ActivityCompat.requestPermissions(this, new String[] {"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                                ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                             }
                         } else {
                             setAsWallpaper(this.pendingPosition);
@@ -420,11 +418,11 @@ public class Gallery197491 extends AndromoActivity implements PhotoSelectListene
                         Intent shareIntent = null;
                         // The type is always image/jpeg, whatever the file extension. The stream
                         // is the asset path served through the FileAssetProvider content URI.
-                        Intent sendIntent = new Intent("android.intent.action.SEND");
+                        Intent sendIntent = new Intent(Intent.ACTION_SEND);
                         sendIntent.setType("image/jpeg");
                         String photoPath = getPhotoPath(itemId);
                         if ("" != photoPath) {
-                            sendIntent.putExtra("android.intent.extra.STREAM",
+                            sendIntent.putExtra(Intent.EXTRA_STREAM,
                                     Uri.parse("content://com.dorvetro.Housewarming.Party.provider.FileAssetProvider/" + photoPath));
                             shareIntent = Intent.createChooser(sendIntent, getString(R.string.share_using));
                         }
@@ -444,7 +442,7 @@ public class Gallery197491 extends AndromoActivity implements PhotoSelectListene
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy, so the receiver lives for the whole
         // lifetime of the activity.
         registerReceiver(this.wallpaperReceiver, intentFilter);
