@@ -3,6 +3,7 @@ package com.dorvetro.Housewarming.Party;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.WallpaperManager;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -326,12 +327,12 @@ public class Gallery197483 extends AndromoActivity implements PhotoSelectListene
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            String mActivityTitle = getActivityTitleForAnalytics();
+                            getActivityTitleForAnalytics();
                             try
                             {
                                 startActivity(chooser);
                             }
-                            catch (android.content.ActivityNotFoundException anf)
+                            catch (ActivityNotFoundException anf)
                             {
                                 if (WallpaperHelper.hasFallback())
                                 {
@@ -355,7 +356,7 @@ public class Gallery197483 extends AndromoActivity implements PhotoSelectListene
                                                 // this path needs neither the copied file nor a
                                                 // MediaStore entry.
                                                 WallpaperManager.getInstance(this).setStream(istr);
-                                                String mWallpaperActivityTitle = getActivityTitleForAnalytics();
+                                                getActivityTitleForAnalytics();
                                             }
                                             catch (IOException e2)
                                             {
@@ -383,7 +384,7 @@ public class Gallery197483 extends AndromoActivity implements PhotoSelectListene
                     {
                         wallpaperPending = true;
                         WallpaperManager.getInstance(this).setStream(istr);
-                        String mWallpaperActivityTitle = getActivityTitleForAnalytics();
+                        getActivityTitleForAnalytics();
                     }
                     catch (IOException e2)
                     {
@@ -536,7 +537,7 @@ public class Gallery197483 extends AndromoActivity implements PhotoSelectListene
                             {
                                 // No explanation needed, we can request the permission.
                                 ActivityCompat.requestPermissions(this,
-                                        new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                         2);
                                 // The callback method, onRequestPermissionsResult(), will be called
                                 // with the user's answer.
@@ -618,13 +619,13 @@ public class Gallery197483 extends AndromoActivity implements PhotoSelectListene
             // columns and itemSize 360. Landscape 1920x1080 gives itemSize 360 at first, which
             // leads to six columns and itemSize 320.
             itemSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
-            spanCount = (int)(display.getWidth() / itemSize);
+            spanCount = display.getWidth() / itemSize;
             // Integer division rounds down, so one column is added whenever the width is not an
             // exact multiple of itemSize. The cells then shrink rather than leaving a gap at the
             // right edge. For 1920 / 360, the value 5 is below 5.33, so spanCount becomes 6.
             if (spanCount < (double) display.getWidth() / itemSize)
                 spanCount++;
-            itemSize = (int)(display.getWidth() / spanCount);
+            itemSize = display.getWidth() / spanCount;
             // Optimize recyclerView construction by setting setHasFixedSize=true. This tells the
             // RecyclerView that its size is constant, and prevents re-layouts triggered by adapter
             // content changes, since the grid layout size will not change.
@@ -824,8 +825,7 @@ public class Gallery197483 extends AndromoActivity implements PhotoSelectListene
         {
             View newItemView = LayoutInflater.from(parentViewGroup.getContext())
                     .inflate(R.layout.index_grid_entry, parentViewGroup, false);
-            PhotoViewHolder viewHolder = new PhotoViewHolder(newItemView, itemSize, listener);
-            return(viewHolder);
+            return(new PhotoViewHolder(newItemView, itemSize, listener));
         }
 
         /**

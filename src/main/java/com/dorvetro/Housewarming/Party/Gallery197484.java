@@ -485,7 +485,7 @@ public class Gallery197484 extends AndromoActivity implements PhotoSelectListene
                 columnCount = display.getWidth() / thumbnailSize;
                 // Adds a column only when the width is not an exact multiple of the cell, so the
                 // cells shrink to fill the row instead of leaving a gap at the right edge.
-                columnCount += columnCount < ((double) display.getWidth() / (double) thumbnailSize) ? 1 : 0;
+                columnCount += columnCount < ((double) display.getWidth() / thumbnailSize) ? 1 : 0;
                 // Integer division, so up to columnCount - 1 pixels of the width can stay unused.
                 thumbnailSize = display.getWidth() / columnCount;
                 // Every cell is the same square size, so the RecyclerView's own size does not
@@ -615,7 +615,7 @@ public class Gallery197484 extends AndromoActivity implements PhotoSelectListene
             }
 
             @Override
-            public final void onCreateContextMenu(ContextMenu menu, View clickSource, android.view.ContextMenu.ContextMenuInfo menuInfo) {
+            public final void onCreateContextMenu(ContextMenu menu, View clickSource, ContextMenu.ContextMenuInfo menuInfo) {
                 int position = getAdapterPosition();
                 menu.setHeaderTitle(R.string.photo_context_menu_title);
                 if (canSetWallpaper) {

@@ -110,7 +110,7 @@ public class Gallery197485 extends AndromoActivity
 		File pictureDirectory;
 		// Before Froyo there is no public Pictures directory call, so the same path is built by
 		// hand under external storage.
-		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			pictureDirectory = new File(Environment.getExternalStoragePublicDirectory(
 					Environment.DIRECTORY_PICTURES), File.separator + "Housewarming Party");
 		} else {
@@ -293,7 +293,7 @@ public class Gallery197485 extends AndromoActivity
 				getActivityTitleForAnalytics();
 				try {
 					startActivity(intentToLaunch);
-				} catch (android.content.ActivityNotFoundException e) {
+				} catch (ActivityNotFoundException e) {
 					if (WallpaperHelper.hasFallback()) {
 						WallpaperHelper.showFallback(this);
 					} else {
@@ -349,9 +349,7 @@ public class Gallery197485 extends AndromoActivity
 
 	@Override
 	public String[] getParentClassNamesArray() {
-		String[] dynamicParents =
-				getResources().getStringArray(R.array.activity_000_classes);
-		return dynamicParents;
+		return getResources().getStringArray(R.array.activity_000_classes);
 	}
 
 	@Override
@@ -489,15 +487,15 @@ public class Gallery197485 extends AndromoActivity
             // which is below 3.24, so spanCount becomes 4 and the cells are 1080 / 4 = 270 px. A
             // 1080x1920 display gives 360 px cells and 3 columns.
             thumbnailSize = Math.min(
-                    (int) (display.getWidth() / 3),
-                    (int) (display.getHeight() / 3));
-            spanCount = (int) (display.getWidth() / thumbnailSize);
+                    display.getWidth() / 3,
+                    display.getHeight() / 3);
+            spanCount = display.getWidth() / thumbnailSize;
             if (spanCount < display.getWidth() / (double) thumbnailSize) {
                 // adjust for rounding errors
                 spanCount++;
             }
             // stretch cells to fill entire screen
-            thumbnailSize = (int) (display.getWidth() / spanCount);
+            thumbnailSize = display.getWidth() / spanCount;
 
             recyclerView.setHasFixedSize(true);
 

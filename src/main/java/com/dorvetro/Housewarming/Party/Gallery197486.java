@@ -545,7 +545,7 @@ public class Gallery197486 extends AndromoActivity implements PhotoSelectListene
 
 						if (existingImagesCursor != null
 								&& existingImagesCursor.moveToFirst()) {
-							Integer id = existingImagesCursor
+							int id = existingImagesCursor
 									.getInt(existingImagesCursor
 											.getColumnIndex(Images.Media._ID));
 							existingImagesUri = Uri.withAppendedPath(

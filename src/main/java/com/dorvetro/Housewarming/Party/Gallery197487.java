@@ -349,7 +349,7 @@ public class Gallery197487 extends AndromoActivity implements PhotoSelectListene
     protected boolean isDetailActivity() { return false; }
 
     @Override
-    protected boolean isParentReachable() { return this.navHelper.isReachable(this, "material"); }
+    protected boolean isParentReachable() { return navHelper.isReachable(this, "material"); }
 
     @Override
     protected boolean isToolbarEnabled() { return true; }
@@ -402,7 +402,7 @@ public class Gallery197487 extends AndromoActivity implements PhotoSelectListene
                                 dialogBuilder.create().show();
                                 return true;
                             } else {
-                                ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSIONS_REQUEST_SAVE_PHOTO);
+                                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSIONS_REQUEST_SAVE_PHOTO);
                                 return true;
                             }
                         }
@@ -618,8 +618,7 @@ public class Gallery197487 extends AndromoActivity implements PhotoSelectListene
                     // when a cached image can be shown at once.
                     viewHolder.thumbnail.setTag(assetPath);
 
-                    BitmapDrawable cachedImage = null;
-                    cachedImage = this.imageCache.loadDrawable(assetPath, imageCallback);
+                    BitmapDrawable cachedImage = this.imageCache.loadDrawable(assetPath, imageCallback);
                     if(cachedImage != null) {
                         viewHolder.thumbnail.setImageDrawable(cachedImage);
                         viewHolder.thumbnail.setTag(null);
@@ -637,8 +636,7 @@ public class Gallery197487 extends AndromoActivity implements PhotoSelectListene
         View view = inflater.inflate(R.layout.index_grid_entry, parent, false);
 
         // the view holder sets the thumbnail size
-        PhotoViewHolder vh = new PhotoViewHolder(view, this.thumbSize, this.selectListener);
-        return vh;
+        return new PhotoViewHolder(view, this.thumbSize, this.selectListener);
     }
 
     public final static class PhotoViewHolder extends RecyclerView.ViewHolder

@@ -827,9 +827,7 @@ public class Gallery197488 extends AndromoActivity implements PhotoSelectListene
         public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType)
         {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-            PhotoViewHolder holder = new PhotoViewHolder(view, thumbnailSize, listener);
-
-            return holder;
+            return new PhotoViewHolder(view, thumbnailSize, listener);
         }
     }
 }

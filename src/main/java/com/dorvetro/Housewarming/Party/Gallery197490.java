@@ -22,6 +22,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -157,7 +158,7 @@ public class Gallery197490 extends AndromoActivity implements PhotoSelectListene
             }
 
             @Override
-            public void onCreateContextMenu(android.view.ContextMenu menu, View v, android.view.ContextMenu.ContextMenuInfo menuInfo) {
+            public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
                 // getAdapterPosition can return -1 (RecyclerView.NO_POSITION) while the layout is
                 // pending. onContextItemSelected passes such items to super.
                 final int index = getAdapterPosition();
@@ -187,9 +188,7 @@ public class Gallery197490 extends AndromoActivity implements PhotoSelectListene
 
         if (!"".equals(filename = getResources().getStringArray(R.array.Gallery197490_photo_files)[index]))
         {
-            final String path = "Gallery197490/gallery_949219_385992_197490/"+filename;
-
-            return path;
+            return "Gallery197490/gallery_949219_385992_197490/"+filename;
         }
 
         return "";
@@ -260,14 +259,12 @@ public class Gallery197490 extends AndromoActivity implements PhotoSelectListene
             }
 
             final Uri fileUri;
-            final String fileUriPath;
 
             if (directoryPath != null) {
                 fileUri = Uri.parse(filename);
 
                 if (fileUri != null) {
-                    fileUriPath = fileUri.getPath();
-                    file = new File(fileUriPath);
+                    file = new File(fileUri.getPath());
                 }
             } else {
                 fileUri = null;
@@ -292,7 +289,7 @@ public class Gallery197490 extends AndromoActivity implements PhotoSelectListene
                     // A partial copy is removed and the failure shown. The URI is still returned,
                     // and setAsWallpaper checks file.exists() before using it.
                     file.delete();
-                    Toast.makeText(Gallery197490.this, R.string.failed_to_set_wallpaper, android.widget.Toast.LENGTH_LONG)
+                    Toast.makeText(Gallery197490.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG)
                             .show();
                     return fileUri;
                 }
@@ -390,7 +387,7 @@ public class Gallery197490 extends AndromoActivity implements PhotoSelectListene
                 } catch (IOException e) {
                     wallpaperSetPending = false;
 
-                    Toast.makeText(Gallery197490.this, R.string.failed_to_set_wallpaper, android.widget.Toast.LENGTH_LONG)
+                    Toast.makeText(Gallery197490.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG)
                             .show();
                 }
             }
@@ -470,7 +467,7 @@ public class Gallery197490 extends AndromoActivity implements PhotoSelectListene
                             } catch (IOException e) {
                                 wallpaperSetPending = false;
 
-                                Toast.makeText(Gallery197490.this, R.string.failed_to_set_wallpaper, android.widget.Toast.LENGTH_LONG)
+                                Toast.makeText(Gallery197490.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG)
                                         .show();
                             }
                         }
@@ -490,7 +487,7 @@ public class Gallery197490 extends AndromoActivity implements PhotoSelectListene
         @Override
         public void onReceive(final Context context, final Intent intent) {
             if(wallpaperSetPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, android.widget.Toast.LENGTH_LONG).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperSetPending = false;
             }
         }
@@ -594,9 +591,7 @@ public class Gallery197490 extends AndromoActivity implements PhotoSelectListene
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        final boolean superResult = super.onCreateOptionsMenu(menu);
-
-        return superResult;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -606,9 +601,7 @@ public class Gallery197490 extends AndromoActivity implements PhotoSelectListene
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean superResult = super.onOptionsItemSelected(item);
-
-        return superResult;
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -652,7 +645,7 @@ public class Gallery197490 extends AndromoActivity implements PhotoSelectListene
 
                 // Check and request WRITE_EXTERNAL_STORAGE permission if necessary...
 
-                if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {
 
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -710,7 +703,6 @@ public class Gallery197490 extends AndromoActivity implements PhotoSelectListene
                 if (!shareEnabled)
                     break;
 
-                final Intent shareIntentBundled;
                 Intent shareIntent = null;
 
                 if (shareEnabled) {
@@ -732,8 +724,8 @@ public class Gallery197490 extends AndromoActivity implements PhotoSelectListene
                     }
                 }
 
-                if ((shareIntentBundled = shareIntent) != null) {
-                    startActivity(shareIntentBundled);
+                if (shareIntent != null) {
+                    startActivity(shareIntent);
 
                     break;
                 }
@@ -783,7 +775,7 @@ public class Gallery197490 extends AndromoActivity implements PhotoSelectListene
     @Override
     public void onPhotoSelected(int index) {
         try {
-            final Class activityClass = (Class) Class.forName("com.dorvetro.Housewarming.Party.Gallery197490_Content");
+            final Class activityClass = Class.forName("com.dorvetro.Housewarming.Party.Gallery197490_Content");
             final Intent intent = new Intent(this, activityClass);
             // CLEAR_TOP removes any activities above an existing detail screen in the task instead
             // of stacking another one.

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,12 +20,14 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ContextMenu;
+import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -55,10 +58,7 @@ public class Gallery197491 extends AndromoActivity implements PhotoSelectListene
     int themeColor = -1;
     private int lastIndex = -1;
     private boolean wallpaperPending = false;
-    /**
-     * The byte argument is ignored; that constructor only delegates.
-     */
-    private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver((byte) 0);
+    private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
     private int thumbnailSize = 0;
     private int columnCount = 0;
     private int layoutType = 1; // LAYOUT_GRID
@@ -70,8 +70,6 @@ public class Gallery197491 extends AndromoActivity implements PhotoSelectListene
         shareEnabled = true;
         parentChecker = new AndromoActivity.ParentChecker();
     }
-
-    // ---- Pictures-folder helpers ----
 
     /**
      * Copy the asset file at {@code position} into the device Pictures folder.
@@ -165,8 +163,7 @@ public class Gallery197491 extends AndromoActivity implements PhotoSelectListene
         // then wallpaper2.jpg, and returns the latter.
         while (file.exists()) {
             index++;
-            String nextName = name + index;
-            fileName = nextName + extension;
+            fileName = name + index + extension;
             file = new File(dir, fileName);
         }
 
@@ -207,8 +204,6 @@ public class Gallery197491 extends AndromoActivity implements PhotoSelectListene
         }
     }
 
-    // ---- Photo path ----
-
     private String getPhotoPath(int i) {
         String[] strArr = getResources().getStringArray(R.array.Gallery197491_photo_files);
         // An empty array entry yields "", which every caller treats as "no photo at this
@@ -218,8 +213,6 @@ public class Gallery197491 extends AndromoActivity implements PhotoSelectListene
         }
         return "";
     }
-
-    // ---- Wallpaper setting ----
 
     private void setAsWallpaper(int i) {
         if (wallpaperEnabled) {
@@ -250,22 +243,21 @@ public class Gallery197491 extends AndromoActivity implements PhotoSelectListene
                         Uri copyToPictures = copyToPictures(i, wallpaperEnabled);
                         File myFile = new File(copyToPictures.getPath());
                         String str = myFile.getAbsolutePath();
-                        String[] arr = { android.provider.MediaStore.Images.Media._ID };
+                        String[] arr = { MediaStore.Images.Media._ID };
                         String[] strings = { str };
-                        String wher = "=? ";
                         // A handler of ACTION_ATTACH_DATA gets a MediaStore content URI. The
                         // copied file is first looked up by its path, and a new row is inserted
                         // when none is found.
-                        Cursor cursor = this.getContentResolver().query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, arr,
-                            android.provider.MediaStore.Images.Media.DATA + wher, strings, null);
+                        Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, arr,
+                            MediaStore.Images.Media.DATA + "=? ", strings, null);
                         Uri myUri = null;
                         if ((cursor != null) && cursor.moveToFirst()) {
-                            int rep = cursor.getColumnIndex(android.provider.MediaStore.Images.Media._ID);
-                            myUri = android.net.Uri.withAppendedPath(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(rep)));
+                            int rep = cursor.getColumnIndex(MediaStore.Images.Media._ID);
+                            myUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(rep)));
                         } else if (myFile.exists()) {
-                            android.content.ContentValues values = new android.content.ContentValues();
-                            values.put(android.provider.MediaStore.Images.Media.DATA, str);
-                            myUri = this.getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                            ContentValues values = new ContentValues();
+                            values.put(MediaStore.Images.Media.DATA, str);
+                            myUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
                         if (cursor != null) cursor.close();
                         if (myUri != null) {
@@ -312,15 +304,12 @@ public class Gallery197491 extends AndromoActivity implements PhotoSelectListene
         }
     }
 
-    // ---- PhotoSelectListener: thumbnail tap opens the content activity ----
-
     @Override
     public final void onPhotoSelected(int i) {
-        String className = "com.dorvetro.Housewarming.Party.Gallery197491_Content";
         try {
             // The detail activity is looked up by name. If the class is absent, a tap does
             // nothing.
-            Class<?> cls = Class.forName(className);
+            Class<?> cls = Class.forName("com.dorvetro.Housewarming.Party.Gallery197491_Content");
             Intent intent = new Intent(this, cls);
             // CLEAR_TOP finishes any activities above an existing detail instance instead of
             // stacking another one. "index_position" tells it which photo to show.
@@ -330,8 +319,6 @@ public class Gallery197491 extends AndromoActivity implements PhotoSelectListene
         } catch (ClassNotFoundException e) {
         }
     }
-
-    // ---- AndromoActivity overrides ----
 
     protected String getActivityTitleForAnalytics() {
         return getString(R.string.Gallery197491_activity_title);
@@ -381,8 +368,7 @@ public class Gallery197491 extends AndromoActivity implements PhotoSelectListene
                         // The position is stored in a field so that onRequestPermissionsResult can
                         // still set the wallpaper after the permission dialog returns.
                         this.pendingPosition = itemId;
-                        int checkSelfPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                        if (checkSelfPermission != PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 String string = getString(R.string.file_save_permission_request);
                                 DialogInterface.OnClickListener dialogListener = new DialogInterface.OnClickListener() {
@@ -455,7 +441,7 @@ public class Gallery197491 extends AndromoActivity implements PhotoSelectListene
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
         if (recyclerView != null) {
             WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-            android.view.Display display = windowManager.getDefaultDisplay();
+            Display display = windowManager.getDefaultDisplay();
             this.thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
             // Worked example for a 1920x1080 landscape display: thumbnailSize = min(640, 360) =
             // 360, so columnCount = 1920 / 360 = 5.
@@ -463,7 +449,7 @@ public class Gallery197491 extends AndromoActivity implements PhotoSelectListene
             // Rounds the column count up when the width is not an exact multiple of the size: 1920
             // / 360 = 5.33 gives 6 columns. On a 1080x1920 portrait display, 1080 / 360 = 3
             // exactly, so it stays 3.
-            if (((double)this.columnCount < (double)display.getWidth() / (double)this.thumbnailSize)) this.columnCount++;
+            if (this.columnCount < (double) display.getWidth() / this.thumbnailSize) this.columnCount++;
             // Shrinks each thumbnail so the columns fill the width: 1920 / 6 = 320 pixels. Integer
             // division can leave up to columnCount - 1 pixels unused at the edge.
             this.thumbnailSize = display.getWidth() / this.columnCount;
@@ -542,8 +528,6 @@ public class Gallery197491 extends AndromoActivity implements PhotoSelectListene
     protected void setContentView() {
         setContentView(R.layout.photo_index_main);
     }
-
-    // ---- PhotoAdapter: RecyclerView adapter for the gallery thumbnails ----
 
     public static final class PhotoAdapter extends RecyclerView.Adapter {
         /**
@@ -632,14 +616,8 @@ public class Gallery197491 extends AndromoActivity implements PhotoSelectListene
         }
     }
 
-    // ---- WallpaperReceiver ----
-
     private final class WallpaperReceiver extends BroadcastReceiver {
         private WallpaperReceiver() {
-        }
-
-        WallpaperReceiver(byte ignored) {
-            this();
         }
 
         public final void onReceive(Context context, Intent intent) {
