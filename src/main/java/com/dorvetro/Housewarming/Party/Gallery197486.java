@@ -186,8 +186,8 @@ public class Gallery197486 extends AndromoActivity implements PhotoSelectListene
 						+ photoFiles[position];
 
 				callback = new ImageLoadCallback(photoView.thumbnail, fileName);
-				// The tag is set before load() so it already names the requested file if the
-				// callback runs. A non-null drawable means the image was served at once, so the
+				// The tag is set before loadDrawable() so it already names the requested file if
+				// the callback runs. A non-null drawable means the image was served at once, so the
 				// tag is cleared.
 				photoView.thumbnail.setTag(fileName);
 				drawable = imageLoader.loadDrawable(fileName, callback);

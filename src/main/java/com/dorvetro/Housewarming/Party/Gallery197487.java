@@ -126,12 +126,12 @@ public class Gallery197487 extends AndromoActivity implements PhotoSelectListene
                 if (folder != null) {
                     filename = uniqueFileUri(folder, fileTitle, fileExtension);
                 }
-                Uri trueFilePath = null;
+                Uri copyUri = null;
                 File outFile = null;
                 if(filename != null) {
-                    trueFilePath = Uri.parse(filename);
-                    if(trueFilePath != null) {
-                        outFile = new File(trueFilePath.getPath());
+                    copyUri = Uri.parse(filename);
+                    if(copyUri != null) {
+                        outFile = new File(copyUri.getPath());
                     }
                 }
                 if(outFile != null) {
@@ -139,9 +139,9 @@ public class Gallery197487 extends AndromoActivity implements PhotoSelectListene
                         copyAsset(getResources().getAssets().openFd(assetPath), outFile);
                         // Asks the media scanner to index the new file so it shows in other
                         // gallery apps and in MediaStore, which setAsWallpaper queries by path.
-                        Intent scanFileIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, trueFilePath);
+                        Intent scanFileIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, copyUri);
                         sendBroadcast(scanFileIntent);
-                        return trueFilePath; // return the Uri we wrote
+                        return copyUri; // return the Uri we wrote
                     } catch (IOException ioe) {
                         ioe.printStackTrace();
                         // A partial copy is removed, so nothing is registered or offered.
@@ -149,7 +149,7 @@ public class Gallery197487 extends AndromoActivity implements PhotoSelectListene
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
-                return trueFilePath; // return the Uri we would have written, even if the file wasn't saved
+                return copyUri; // return the Uri we would have written, even if the file wasn't saved
             }
         }
         return null; // return null, something didn't work
@@ -168,12 +168,12 @@ public class Gallery197487 extends AndromoActivity implements PhotoSelectListene
         return "file://" + folder + File.separator + file.getName();
     }
 
-    private final static void copyAsset(AssetFileDescriptor inStream, File destFile) throws IOException {
+    private final static void copyAsset(AssetFileDescriptor assetDescriptor, File destFile) throws IOException {
         InputStream is = null;
         OutputStream os = null;
         try {
             byte[] buf = new byte[8192];
-            is = new BufferedInputStream(inStream.createInputStream());
+            is = new BufferedInputStream(assetDescriptor.createInputStream());
             os = new BufferedOutputStream(new FileOutputStream(destFile));
             int c;
             while ((c = is.read(buf)) != -1) {
@@ -316,8 +316,8 @@ public class Gallery197487 extends AndromoActivity implements PhotoSelectListene
     public void onPhotoSelected(int i) {
         try {
             // Looked up by name; if the class is absent the tap does nothing.
-            Class<?> cls2 = Class.forName("com.dorvetro.Housewarming.Party.Gallery197487_Content");
-            Intent intent = new Intent(this, cls2);
+            Class<?> detailClass = Class.forName("com.dorvetro.Housewarming.Party.Gallery197487_Content");
+            Intent intent = new Intent(this, detailClass);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The detail screen reads this extra to know which photo to show.
             intent.putExtra("index_position", i);
@@ -669,8 +669,8 @@ public class Gallery197487 extends AndromoActivity implements PhotoSelectListene
             @Override
             public final void onClick(View v) {
 
-                // Can be RecyclerView.NO_POSITION (-1) while a layout is pending. openPhoto then
-                // receives -1.
+                // Can be RecyclerView.NO_POSITION (-1) while a layout is pending. onPhotoSelected
+                // then receives -1.
                 int position = getAdapterPosition(); // gets item position
                 if (clickListener != null) {
                     clickListener.onPhotoSelected(position);

@@ -61,7 +61,7 @@ public class Gallery197490 extends AndromoActivity implements PhotoSelectListene
 
     public static final class PhotoAdapter extends RecyclerView.Adapter {
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder (ViewGroup viewGroup, int position) {
+        public RecyclerView.ViewHolder onCreateViewHolder (ViewGroup viewGroup, int viewType) {
             View itemView = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.index_grid_entry, viewGroup, false);
 

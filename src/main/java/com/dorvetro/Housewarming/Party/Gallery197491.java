@@ -116,23 +116,23 @@ public class Gallery197491 extends AndromoActivity implements PhotoSelectListene
 
         if (!directory.exists()) directory.mkdirs();
 
-        String uri = directory.getAbsolutePath();
-        if (uri != null) uri = uniqueFileName(uri, fileName, extension);
+        String fileUrl = directory.getAbsolutePath();
+        if (fileUrl != null) fileUrl = uniqueFileName(fileUrl, fileName, extension);
 
-        Uri tmpUri;
+        Uri fileUri;
         File outputFile;
-        if (uri != null) {
-            tmpUri = Uri.parse(uri);
-            if (tmpUri != null)
-                outputFile = new File(tmpUri.getPath());
+        if (fileUrl != null) {
+            fileUri = Uri.parse(fileUrl);
+            if (fileUri != null)
+                outputFile = new File(fileUri.getPath());
             else
                 outputFile = null;
         } else {
-            tmpUri = null;
+            fileUri = null;
             outputFile = null;
         }
 
-        if (outputFile == null) return tmpUri;
+        if (outputFile == null) return fileUri;
 
         AssetManager assets = getResources().getAssets();
         try {
@@ -141,14 +141,14 @@ public class Gallery197491 extends AndromoActivity implements PhotoSelectListene
             copyAsset(assets.openFd(photoPath), outputFile);
             // The media scanner broadcast makes the new file visible to MediaStore and gallery
             // apps. setAsWallpaper inserts a row itself when the scan has not yet produced one.
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, tmpUri));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
         } catch (IOException e) {
             e.printStackTrace();
             outputFile.delete();
             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
         }
 
-        return tmpUri;
+        return fileUri;
     }
 
     /**
@@ -204,30 +204,30 @@ public class Gallery197491 extends AndromoActivity implements PhotoSelectListene
         }
     }
 
-    private String getPhotoPath(int i) {
-        String[] strArr = getResources().getStringArray(R.array.Gallery197491_photo_files);
+    private String getPhotoPath(int position) {
+        String[] photoFiles = getResources().getStringArray(R.array.Gallery197491_photo_files);
         // An empty array entry yields "", which every caller treats as "no photo at this
         // position".
-        if (!"".equals(strArr[i])) {
-            return "Gallery197491/gallery_949219_385992_197491/" + strArr[i];
+        if (!"".equals(photoFiles[position])) {
+            return "Gallery197491/gallery_949219_385992_197491/" + photoFiles[position];
         }
         return "";
     }
 
-    private void setAsWallpaper(int i) {
+    private void setAsWallpaper(int position) {
         if (wallpaperEnabled) {
             // Before Gingerbread, unless a chooser is required, the asset stream goes straight to
             // WallpaperManager and no file is written to external storage.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.supportsSetAsChooser()) {
-                String photoPath = getPhotoPath(i);
+                String photoPath = getPhotoPath(position);
                 if ("" != photoPath) {
-                    try (InputStream open = getResources().getAssets().open(photoPath)) {
+                    try (InputStream stream = getResources().getAssets().open(photoPath)) {
                         // Set before setStream so that the WALLPAPER_CHANGED broadcast this
                         // triggers shows the success toast. It is reset on failure, so a later
                         // change by another app shows nothing.
                         wallpaperPending = true;
                         WallpaperManager manager = WallpaperManager.getInstance(this);
-                        manager.setStream(open);
+                        manager.setStream(stream);
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -236,34 +236,34 @@ public class Gallery197491 extends AndromoActivity implements PhotoSelectListene
                 }
             } else {
                 if (wallpaperEnabled) {
-                    String photoPath = getPhotoPath(i);
+                    String photoPath = getPhotoPath(position);
                     if ("" != photoPath) {
                         // wallpaperEnabled is always true at this point, so the copy is named
                         // "wallpaper".
-                        Uri copyToPictures = copyToPictures(i, wallpaperEnabled);
-                        File myFile = new File(copyToPictures.getPath());
-                        String str = myFile.getAbsolutePath();
-                        String[] arr = { MediaStore.Images.Media._ID };
-                        String[] strings = { str };
+                        Uri copyUri = copyToPictures(position, wallpaperEnabled);
+                        File imageFile = new File(copyUri.getPath());
+                        String imagePath = imageFile.getAbsolutePath();
+                        String[] projection = { MediaStore.Images.Media._ID };
+                        String[] selectionArgs = { imagePath };
                         // A handler of ACTION_ATTACH_DATA gets a MediaStore content URI. The
                         // copied file is first looked up by its path, and a new row is inserted
                         // when none is found.
-                        Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, arr,
-                            MediaStore.Images.Media.DATA + "=? ", strings, null);
-                        Uri myUri = null;
+                        Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,
+                            MediaStore.Images.Media.DATA + "=? ", selectionArgs, null);
+                        Uri mediaUri = null;
                         if ((cursor != null) && cursor.moveToFirst()) {
-                            int rep = cursor.getColumnIndex(MediaStore.Images.Media._ID);
-                            myUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(rep)));
-                        } else if (myFile.exists()) {
+                            int idColumn = cursor.getColumnIndex(MediaStore.Images.Media._ID);
+                            mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(idColumn)));
+                        } else if (imageFile.exists()) {
                             ContentValues values = new ContentValues();
-                            values.put(MediaStore.Images.Media.DATA, str);
-                            myUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                            values.put(MediaStore.Images.Media.DATA, imagePath);
+                            mediaUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
                         if (cursor != null) cursor.close();
-                        if (myUri != null) {
+                        if (mediaUri != null) {
                             // Attach the picture to a client app
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-                            intent.setDataAndType(myUri, "image/*");
+                            intent.setDataAndType(mediaUri, "image/*");
                             intent.putExtra("mimeType", "image/*");
                             // The grants let the chosen app open the MediaStore row.
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -283,10 +283,10 @@ public class Gallery197491 extends AndromoActivity implements PhotoSelectListene
                                 } else {
                                     try {
                                         if ("" != photoPath) {
-                                            try (InputStream open = getResources().getAssets().open(photoPath)) {
+                                            try (InputStream stream = getResources().getAssets().open(photoPath)) {
                                                 wallpaperPending = true;
                                                 WallpaperManager manager = WallpaperManager.getInstance(this);
-                                                manager.setStream(open);
+                                                manager.setStream(stream);
                                                 getActivityTitleForAnalytics();
                                             } catch (IOException e1) {
                                                 wallpaperPending = false;
@@ -305,16 +305,16 @@ public class Gallery197491 extends AndromoActivity implements PhotoSelectListene
     }
 
     @Override
-    public final void onPhotoSelected(int i) {
+    public final void onPhotoSelected(int position) {
         try {
             // The detail activity is looked up by name. If the class is absent, a tap does
             // nothing.
-            Class<?> cls = Class.forName("com.dorvetro.Housewarming.Party.Gallery197491_Content");
-            Intent intent = new Intent(this, cls);
+            Class<?> detailClass = Class.forName("com.dorvetro.Housewarming.Party.Gallery197491_Content");
+            Intent intent = new Intent(this, detailClass);
             // CLEAR_TOP finishes any activities above an existing detail instance instead of
             // stacking another one. "index_position" tells it which photo to show.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.putExtra("index_position", i);
+            intent.putExtra("index_position", position);
             ActivityLauncher.start(this, intent);
         } catch (ClassNotFoundException e) {
         }
@@ -354,12 +354,12 @@ public class Gallery197491 extends AndromoActivity implements PhotoSelectListene
     }
 
     public boolean onContextItemSelected(MenuItem menuItem) {
-        boolean onContextItemSelected;
+        boolean handled;
         int itemId = menuItem.getItemId();
         // An id of -1 is RecyclerView.NO_POSITION, recorded when the holder had no adapter
         // position while the menu was built. Such items are passed to the superclass.
         if (itemId == RecyclerView.NO_POSITION) {
-            onContextItemSelected = super.onContextItemSelected(menuItem);
+            handled = super.onContextItemSelected(menuItem);
         } else {
             switch (menuItem.getGroupId()) {
                 case 1:
@@ -370,10 +370,10 @@ public class Gallery197491 extends AndromoActivity implements PhotoSelectListene
                         this.pendingPosition = itemId;
                         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                                String string = getString(R.string.file_save_permission_request);
+                                String message = getString(R.string.file_save_permission_request);
                                 DialogInterface.OnClickListener dialogListener = new DialogInterface.OnClickListener() {
-                                    public final void onClick(DialogInterface dialogInterface, int i) {
-                                        switch (i) {
+                                    public final void onClick(DialogInterface dialog, int which) {
+                                        switch (which) {
                                             // Any other button dismisses the dialog without
                                             // requesting the permission.
                                             case DialogInterface.BUTTON_POSITIVE:
@@ -382,7 +382,7 @@ public class Gallery197491 extends AndromoActivity implements PhotoSelectListene
                                         }
                                     }
                                 };
-                                new AlertDialog.Builder(this).setMessage(string).setPositiveButton(android.R.string.ok, dialogListener).setNegativeButton(android.R.string.cancel, dialogListener).create().show();
+                                new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, dialogListener).setNegativeButton(android.R.string.cancel, dialogListener).create().show();
                             } else {
                                 // Uses the same request code 2 that onRequestPermissionsResult
                                 // matches to resume the pending wallpaper request.
@@ -392,12 +392,12 @@ public class Gallery197491 extends AndromoActivity implements PhotoSelectListene
                             setAsWallpaper(this.pendingPosition);
                         }
                     }
-                    onContextItemSelected = true;
+                    handled = true;
                     break;
                 // Group 2 is consumed without action. onCreateContextMenu adds no items in this
                 // group.
                 case 2:
-                    onContextItemSelected = true;
+                    handled = true;
                     break;
                 case 3:
                     if (shareEnabled) {
@@ -416,14 +416,14 @@ public class Gallery197491 extends AndromoActivity implements PhotoSelectListene
                             startActivity(shareIntent);
                         }
                     }
-                    onContextItemSelected = true;
+                    handled = true;
                     break;
                 default:
-                    onContextItemSelected = super.onContextItemSelected(menuItem);
+                    handled = super.onContextItemSelected(menuItem);
                     break;
             }
         }
-        return onContextItemSelected;
+        return handled;
     }
 
     public void onCreate(Bundle bundle) {
